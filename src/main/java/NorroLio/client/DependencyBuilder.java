@@ -59,7 +59,7 @@ public class DependencyBuilder
 				if (line == null)
 					break;
 				
-				line += "\n";
+				dependencyContent += "\n";
 				System.out.println("DEBUG: read-line: " + line);
 			}
 			reader.close();
