@@ -69,6 +69,6 @@ class NorroLio_2Test extends DmServerTest
 	void loginForAnUnregisteredProjectIsRefused()
 	{
 		NorroLio_2 gc = privateClient("never-registered");
-		assertThrows(RuntimeException.class, gc::run);
+		assertTrue(assertThrows(RuntimeException.class, gc::run).getMessage().startsWith("Error @doLogin2"));
 	}
 }
