@@ -20,7 +20,7 @@ public class DependencyBuilder
 		{
 			reader = new BufferedReader(new FileReader(file));
 			boolean ready = reader.ready();
-			while (!ready)
+			while (!ready && file.length() > 0)
 			{
 				ready = reader.ready();
 				System.out.println("@DependencyBuilder: waiting for reader");
@@ -45,7 +45,7 @@ public class DependencyBuilder
 			String depPath = line;
 			reader = new BufferedReader(new FileReader(depPath));
 			ready = reader.ready();
-			while (!ready)
+			while (!ready && new File(depPath).length() > 0)
 			{
 				ready = reader.ready();
 				System.out.println("@DependencyBuilder: waiting for reader");
@@ -65,10 +65,10 @@ public class DependencyBuilder
 			reader.close();
 		} catch (FileNotFoundException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException("unreadable dependency-send-file or target: " + file.getAbsolutePath(), e);
 		} catch (IOException e)
 		{
-			e.printStackTrace();
+			throw new RuntimeException("unreadable dependency-send-file or target: " + file.getAbsolutePath(), e);
 		}
 	}
 

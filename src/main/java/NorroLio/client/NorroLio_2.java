@@ -445,7 +445,7 @@ public class NorroLio_2  implements Runnable
 		{
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			// wait for ready
-			while(!br.ready())
+			while(!br.ready() && file.length() > 0)
 			{
 				System.out.println("waiting for FileReader");
 			}
@@ -489,9 +489,9 @@ public class NorroLio_2  implements Runnable
 				errorMsg += "password is missing ";
 		} 
 		catch (FileNotFoundException e) {
-			e.printStackTrace();
+			errorMsg += "login-file: >" + file.getPath() + "< cannot be read";
 		} catch (IOException e) {
-			e.printStackTrace();
+			errorMsg += "login-file: >" + file.getPath() + "< cannot be read";
 		}
 
 		if(errorMsg == null || errorMsg.length() == 0) 

@@ -2,12 +2,14 @@ package NorroLio.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,10 +36,25 @@ class DependencyBuilderTest
 	}
 
 	@Test
-	void emptyFirstLineIsCorrupted() throws IOException
+	void emptyFirstLineOrEmptySendFileIsCorrupted() throws IOException
 	{
 		File sendFile = Files.writeString(dir.resolve("send_public_x"), "\n/some/path\n").toFile();
 		RuntimeException e = assertThrows(RuntimeException.class, () -> new DependencyBuilder().buildFrom(sendFile));
 		assertTrue(e.getMessage().startsWith("corrupted dependency-send-file"));
+		File emptySendFile = Files.writeString(dir.resolve("send_public_empty"), "").toFile();
+		e = assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> assertThrows(RuntimeException.class, () -> new DependencyBuilder().buildFrom(emptySendFile)));
+		assertTrue(e.getMessage().startsWith("corrupted dependency-send-file"));
+	}
+
+	@Test
+	void emptyTargetIsEmptyContentAndMissingTargetFails() throws IOException
+	{
+		DependencyBuilder builder = new DependencyBuilder();
+		File emptyTarget = writeSendFile(dir, "send_public_empty", "node-empty", "");
+		assertTimeoutPreemptively(Duration.ofSeconds(5), () -> builder.buildFrom(emptyTarget));
+		assertEquals("", builder.content());
+		Files.delete(dir.resolve("content_of_send_public_empty"));
+		assertThrows(RuntimeException.class, () -> builder.buildFrom(emptyTarget));
 	}
 }

@@ -5,11 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -32,10 +34,15 @@ class NorroLio_2Test extends DmServerTest
 	}
 
 	@Test
-	void loginFileWithoutPasswordIsRejected() throws IOException
+	void incompleteEmptyOrMissingLoginFileIsRejected() throws IOException
 	{
 		Path loginFile = Files.writeString(dir.resolve("login"), "company = default\nuser = u\nproject = p\n");
 		assertTrue(new NorroLio_2().setLoginFile(loginFile.toString()).contains("password is missing"));
+		Path emptyLoginFile = Files.writeString(dir.resolve("empty-login"), "");
+		assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(5),
+				() -> new NorroLio_2().setLoginFile(emptyLoginFile.toString())).contains("company is missing"));
+		assertEquals("login-file: >" + dir.resolve("missing") + "< cannot be read",
+				new NorroLio_2().setLoginFile(dir.resolve("missing").toString()));
 	}
 
 	/** set up the way GathClientBuilder does it, but gathering the private files */
