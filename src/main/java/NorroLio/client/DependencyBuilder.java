@@ -14,7 +14,7 @@ public class DependencyBuilder
 
 	public void buildFrom(File file)
 	{
-		dependencyContent = new String();
+		dependencyContent = "";
 		BufferedReader reader;
 		try
 		{

@@ -48,7 +48,7 @@ public class NorroLio_2  implements Runnable
 
 	public void setPrivate()
 	{
-		gatherPrivate = true;;
+		gatherPrivate = true;
 		System.out.println("Set private gahtering");
 	}
 
@@ -125,7 +125,7 @@ public class NorroLio_2  implements Runnable
 
 	public void setLogin(ConfigLogin configLogin)
 	{
-		this.configLogin = configLogin;;
+		this.configLogin = configLogin;
 	}
 
 	public void setProjectId(String projectId)
@@ -163,7 +163,7 @@ public class NorroLio_2  implements Runnable
 		WebTarget target = client.target(url);
 		if(target == null)
 		{
-			errorMsg = "unable to establish connection to server: >" + url + "<" + "\n";
+			errorMsg = "unable to establish connection to server: >" + url + "<\n";
 		}
 		else 
 		{
