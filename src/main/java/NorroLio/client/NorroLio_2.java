@@ -191,13 +191,12 @@ public class NorroLio_2  implements Runnable
 				.add("password", configLogin.password())
 				.build();
 
-		String loginUrl = target.path("dm").path("gath").path(graphId).path("login2")
+		accessKey = target.path("dm").path("gath").path(graphId).path("login2")
 				.request("text/plain")
 				.post(Entity.json(jo), String.class);
-		accessKey = loginUrl;
-		if(loginUrl.startsWith("ERROR"))
+		if(accessKey.startsWith("ERROR"))
 		{
-			throw new RuntimeException("Error @doLogin2: " + loginUrl);
+			throw new RuntimeException("Error @doLogin2: " + accessKey);
 		}
 		System.out.println("INFO: received access key");
 
@@ -304,7 +303,7 @@ public class NorroLio_2  implements Runnable
 			builder.buildFrom(it.next());
 			
 			String content = builder.content();
-			String depDateId = builder.nodeId();
+			String nodeId = builder.nodeId();
 
 			// send dependency-files in parts
 			int stepSize = 10000;
@@ -319,14 +318,14 @@ public class NorroLio_2  implements Runnable
 
 					// FORWARD it to the server
 					target.path("dm").path("gath").path(accessKey)
-					.path(graphId).path(graphVersion).path(depDateId).path(defaultGraphModel)
+					.path(graphId).path(graphVersion).path(nodeId).path(defaultGraphModel)
 					.request()
 					.put(Entity.text(subContent + continueTag));
 				}
 
 				// FORWARD it to the server
 				target.path("dm").path("gath").path(accessKey)
-				.path(graphId).path(graphVersion).path(depDateId).path(defaultGraphModel)
+				.path(graphId).path(graphVersion).path(nodeId).path(defaultGraphModel)
 				.request()
 				.put(Entity.text(content));
 			}
@@ -334,7 +333,7 @@ public class NorroLio_2  implements Runnable
 
 				// FORWARD it to the server
 				target.path("dm").path("gath").path(accessKey)
-				.path(graphId).path(graphVersion).path(depDateId).path(defaultGraphModel)
+				.path(graphId).path(graphVersion).path(nodeId).path(defaultGraphModel)
 				.request()
 				.put(Entity.text(content));
 			}
