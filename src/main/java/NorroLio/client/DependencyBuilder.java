@@ -2,7 +2,6 @@ package NorroLio.client;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -63,9 +62,6 @@ public class DependencyBuilder
 				System.out.println("DEBUG: read-line: " + line);
 			}
 			reader.close();
-		} catch (FileNotFoundException e)
-		{
-			throw new RuntimeException("unreadable dependency-send-file or target: " + file.getAbsolutePath(), e);
 		} catch (IOException e)
 		{
 			throw new RuntimeException("unreadable dependency-send-file or target: " + file.getAbsolutePath(), e);

@@ -2,7 +2,6 @@ package NorroLio.client;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 
@@ -487,9 +486,7 @@ public class NorroLio_2  implements Runnable
 			if(password == null || password.length() == 0) 
 				errorMsg += "password is missing ";
 		} 
-		catch (FileNotFoundException e) {
-			errorMsg += "login-file: >" + file.getPath() + "< cannot be read";
-		} catch (IOException e) {
+		catch (IOException e) {
 			errorMsg += "login-file: >" + file.getPath() + "< cannot be read";
 		}
 
